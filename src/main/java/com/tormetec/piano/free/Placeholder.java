@@ -1,0 +1,5 @@
+package com.tormetec.piano.free;
+
+class Placeholder 
+{
+}

@@ -1,0 +1,195 @@
+package com.tormetec.piano.free.playback;
+
+import android.annotation.TargetApi;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.tormetec.piano.MainActivity;
+import com.tormetec.piano.free.DropNoteView;
+import com.tormetec.piano.free.Instrument;
+
+import java.util.ArrayList;
+
+public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
+    private long elapsed;
+    private long startTime;
+
+    private MainActivity activity;
+    /**
+     * Type 1 spans mark the 52-entry arrays and other types mark the 51-entry arrays. "Now" holds
+     * this tick and "Prev"/"Before" the last tick. A difference between them becomes a press or
+     * release event.
+     */
+    private boolean[] pressedNow = new boolean[51];
+    private boolean[] pressedBefore = new boolean[51];
+    private boolean resetAll = false;
+    private int startKey;
+    private KeyEvent lastEvent = new KeyEvent(0, 0, false);
+    private boolean running = false;
+    private ArrayList<NoteSpan> notes = new ArrayList<NoteSpan>();
+    private DropNoteView dropView;
+    private boolean[] pressedNowKeys = new boolean[52];
+    private boolean[] pressedPrevKeys = new boolean[52];
+
+    public RecordPlayerTask(MainActivity activity, ArrayList<NoteSpan> notes, int startKey, DropNoteView dropView) {
+        this.activity = activity;
+        this.notes = notes;
+        this.startKey = startKey;
+        this.dropView = dropView;
+    }
+
+    /**
+     * Current-tick state is cleared every tick. Previous-tick state is cleared only when resetAll
+     * is set, so edges are found against the last tick.
+     */
+    private void resetKeys() {
+    	if (resetAll) {
+	        for (int i = 0; i < 52; i++) {
+	        	pressedPrevKeys[i] = false;
+	        }
+	        for (int i = 0; i < 51; i++) {
+	        	pressedBefore[i] = false;
+	        }
+    	}
+        for (int i = 0; i < 52; i++) {
+        	pressedNowKeys[i] = false;
+        }
+        for (int i = 0; i < 51; i++) {
+        	pressedNow[i] = false;
+        }
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        startTime = System.currentTimeMillis();
+        // The view gets the same startTime, so its drawing follows the same clock as the sound.
+        dropView.setNotes(notes, startTime);
+        while (!isCancelled()) {
+            try {
+                resetKeys();
+                elapsed = System.currentTimeMillis() - startTime;
+
+                for (NoteSpan noteSpan : notes) {
+                    // The display range includes end, but the sound condition below does not. At
+                    // elapsed == end the key still shows pressed while the sound stops.
+                    if (noteSpan.start <= elapsed && elapsed <= noteSpan.end) {
+                    	if (noteSpan.type == 1) {
+                    		pressedNowKeys[noteSpan.note] = true;
+                    	} else {
+                    		pressedNow[noteSpan.note] = true;
+                    	}
+                    }
+                    // soundId == 0 lets each span start only once. After the stop, end <= elapsed,
+                    // so the span never plays again.
+                    if (noteSpan.start <= elapsed && noteSpan.end > elapsed && noteSpan.soundId == 0) {
+                        noteSpan.soundId = Instrument.play(noteSpan.note, noteSpan.type);
+                    } else if (noteSpan.end <= elapsed && noteSpan.soundId != 0) {
+                        Instrument.stop(noteSpan.soundId);
+                        noteSpan.soundId = 0;
+                    }
+                    
+                }
+                // Only a window starting at startKey gets events: 10 type 1 keys and 9 others.
+                // startKey must stay at or below 42 so that startKey+9 fits in 52 entries.
+                for (int i = startKey; i < startKey+10; i++) {
+	            	if (!pressedPrevKeys[i] && pressedNowKeys[i]) {
+	                    publishProgress(new KeyEvent(1, i, true));
+	                } else if (pressedPrevKeys[i] && !pressedNowKeys[i]) {
+	                    publishProgress(new KeyEvent(1, i, false));
+	                }
+	            	// Previous state is updated only inside the window. Keys outside it keep their
+	            	// last value.
+	            	pressedPrevKeys[i] = pressedNowKeys[i];
+            	}
+                for (int i = startKey; i < startKey+9; i++) {
+                    if (!pressedBefore[i] && pressedNow[i]) {
+                        publishProgress(new KeyEvent(0, i, true));
+                    } else if (pressedBefore[i] && !pressedNow[i]) {
+                        publishProgress(new KeyEvent(0, i, false));
+                    }
+                    pressedBefore[i] = pressedNow[i];
+                }
+
+                // Playback ends once the last span in the list has ended. This relies on the last
+                // element having the latest end.
+                if (notes.get(notes.size() - 1).end < elapsed) {
+                    break;
+                }
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Log.e("RecordPlayerThread", e.getMessage()+"");
+            } catch (Exception e) {
+                Log.e("RecordPlayerThread", e.getMessage()+"");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Uses the pool so this runs alongside SoundFadeTask's endless loop instead of queuing behind
+     * it.
+     */
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public void start() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            execute();
+    }
+    
+    /**
+     * The new window applies from the next tick.
+     */
+    public void setStartKey(int startKey) {
+    	this.startKey = startKey;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        onRecordEnd(result);
+    }
+
+    /**
+     * Runs on the UI thread only when the loop breaks normally. A cancelled task skips
+     * onPostExecute.
+     */
+    protected void onRecordEnd(Void result) {
+        Toast.makeText(activity.getApplicationContext(), "Record end of playing", Toast.LENGTH_LONG).show();
+        for (int i = 0; i < 52; i++) {
+        }
+        for (int i = 0; i < 51; i++) {
+        }
+        running = false;
+    }
+
+    @Override
+    protected void onProgressUpdate(KeyEvent... values) {
+        super.onProgressUpdate(values);
+        onKeyProgress(values);
+    }
+
+    protected void onKeyProgress(KeyEvent... song) {
+        if (song[0].key == 1) {
+            if (song[0].down) {
+
+            } else {
+
+            }
+        } else {
+            if (song[0].down) {
+
+            } else {
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Toast.makeText(activity.getApplicationContext(), "Record playing", Toast.LENGTH_LONG).show();
+        running = true;
+    }
+}
