@@ -68,7 +68,7 @@ public class MainActivity extends Activity{
 	
 	
 	// instrument key sounds
-	SoundButton[] soundButtons = new SoundButton[19];
+	public SoundButton[] soundButtons = new SoundButton[19];
 
     private Button acousticButton, brightButton, synthButton;
 	
@@ -101,6 +101,11 @@ public class MainActivity extends Activity{
 			}
 			// remove the forced press status
 			soundButtons[i].unforcePress();
+		}
+		// A running playback is moved to the new start key as well.
+		if(player!=null)
+		{
+			player.setStartKey(newOffset);
 		}
 	}
 	
@@ -247,7 +252,8 @@ public class MainActivity extends Activity{
 		int actionPointer=-1;	
 		
 		// the pointer that is being lifted or cancelled no longer presses a key
-		if(event.getActionMasked()==MotionEvent.ACTION_CANCEL||event.getActionMasked()==MotionEvent.ACTION_UP){
+		if(event.getActionMasked()==MotionEvent.ACTION_CANCEL||event.getActionMasked()==MotionEvent.ACTION_UP
+				||event.getActionMasked()==MotionEvent.ACTION_POINTER_UP){
 			actionPointer=event.getActionIndex();
 		}								
 		
@@ -255,7 +261,7 @@ public class MainActivity extends Activity{
 			button.clearPress();
 		}
 		
-		// On UP or CANCEL, the pointer at the action index is skipped, so its key is released.
+		// On UP, POINTER_UP or CANCEL, the pointer at the action index is skipped, so its key is released.
 		for(int i=0;i<pCount;i++)
 		{
 			if(i!=actionPointer)

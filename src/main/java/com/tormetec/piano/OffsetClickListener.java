@@ -54,11 +54,6 @@ class OffsetClickListener implements View.OnClickListener
                 }
                 break;
         }
-        // A running playback is moved to the new start key as well.
         activity.setKeyOffset(activity.offset);
-        if(activity.player !=null)
-        {
-            activity.player.setStartKey(activity.offset);
-        }
     }
 }

@@ -49,10 +49,22 @@ public class DropNoteView extends View {
 		this.startTime=startTime;
 		this.notes=notes;
 	}		
+
+	/**
+	 * The player calls this on every tick, from its own thread, and the view is drawn anew.
+	 */
+	public void setFirstKey(int firstKey)
+	{
+		this.firstKey=firstKey;
+		postInvalidate();
+	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) 
 	{			
+		currentTime=System.currentTimeMillis()-startTime;
+		viewHeight=getHeight();
+		keyWidth=getWidth();
 		canvas.drawColor(Color.GREEN);
 		for(NoteSpan note:(ArrayList<NoteSpan>)notes)
 		{

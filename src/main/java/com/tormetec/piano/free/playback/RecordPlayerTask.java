@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.tormetec.piano.MainActivity;
@@ -27,7 +28,6 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
     private boolean resetAll = false;
     private int startKey;
     private KeyEvent lastEvent = new KeyEvent(0, 0, false);
-    private boolean running = false;
     private ArrayList<NoteSpan> notes = new ArrayList<NoteSpan>();
     private DropNoteView dropView;
     private boolean[] pressedNowKeys = new boolean[52];
@@ -52,6 +52,7 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
 	        for (int i = 0; i < 51; i++) {
 	        	pressedBefore[i] = false;
 	        }
+	        resetAll = false;
     	}
         for (int i = 0; i < 52; i++) {
         	pressedNowKeys[i] = false;
@@ -63,11 +64,9 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        startTime = System.currentTimeMillis();
-        // The view gets the same startTime, so its drawing follows the same clock as the sound.
-        dropView.setNotes(notes, startTime);
         while (!isCancelled()) {
             try {
+                dropView.setFirstKey(startKey);
                 resetKeys();
                 elapsed = System.currentTimeMillis() - startTime;
 
@@ -84,9 +83,9 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
                     // soundId == 0 lets each span start only once. After the stop, end <= elapsed,
                     // so the span never plays again.
                     if (noteSpan.start <= elapsed && noteSpan.end > elapsed && noteSpan.soundId == 0) {
-                        noteSpan.soundId = Instrument.play(noteSpan.note, noteSpan.type);
+                        noteSpan.soundId = Instrument.playNote(noteSpan.note, noteSpan.type);
                     } else if (noteSpan.end <= elapsed && noteSpan.soundId != 0) {
-                        Instrument.stop(noteSpan.soundId);
+                        Instrument.releaseNote(noteSpan.soundId);
                         noteSpan.soundId = 0;
                     }
                     
@@ -140,10 +139,12 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
     }
     
     /**
-     * The new window applies from the next tick.
+     * The new window applies from the next tick, which presses again the keys of the notes still
+     * sounding there.
      */
     public void setStartKey(int startKey) {
     	this.startKey = startKey;
+    	resetAll = true;
     }
 
     @Override
@@ -158,11 +159,32 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
      */
     protected void onRecordEnd(Void result) {
         Toast.makeText(activity.getApplicationContext(), "Record end of playing", Toast.LENGTH_LONG).show();
+        activity.setPlaying(false);
+        releaseKeys();
+    }
+
+    /**
+     * A stopped playback lets go of the keys it holds and fades out the notes it sounds, so that
+     * they play again next time.
+     */
+    @Override
+    protected void onCancelled() {
+        releaseKeys();
+        for (NoteSpan noteSpan : notes) {
+            if (noteSpan.soundId != 0) {
+                Instrument.releaseNote(noteSpan.soundId);
+                noteSpan.soundId = 0;
+            }
+        }
+    }
+
+    private void releaseKeys() {
         for (int i = 0; i < 52; i++) {
+            if (pressedPrevKeys[i]) onKeyProgress(new KeyEvent(1, i, false));
         }
         for (int i = 0; i < 51; i++) {
+            if (pressedBefore[i]) onKeyProgress(new KeyEvent(0, i, false));
         }
-        running = false;
     }
 
     @Override
@@ -174,15 +196,26 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
     protected void onKeyProgress(KeyEvent... song) {
         if (song[0].key == 1) {
             if (song[0].down) {
-
+                setKeyPressed(9, 10, song[0].index, true);
             } else {
-
+                setKeyPressed(9, 10, song[0].index, false);
             }
         } else {
             if (song[0].down) {
-
+                setKeyPressed(0, 9, song[0].index, true);
             } else {
+                setKeyPressed(0, 9, song[0].index, false);
             }
+        }
+    }
+
+    /**
+     * The keys of one colour are soundButtons[first] to soundButtons[first+count-1], from startKey
+     * on. A note outside the window touches no key.
+     */
+    private void setKeyPressed(int first, int count, int note, boolean down) {
+        if (note >= startKey && note < startKey + count) {
+            activity.soundButtons[first + note - startKey].setForcePressed(down);
         }
     }
 
@@ -190,6 +223,10 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         Toast.makeText(activity.getApplicationContext(), "Record playing", Toast.LENGTH_LONG).show();
-        running = true;
+        activity.setPlaying(true);
+        startTime = System.currentTimeMillis();
+        // The view gets the same startTime, so its drawing follows the same clock as the sound.
+        dropView.setNotes(notes, startTime);
+        dropView.setVisibility(View.VISIBLE);
     }
 }

@@ -72,9 +72,9 @@ public class HorizontalSeekbar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The bounds set here are the size used by both drawing and touch mapping.
-        bounds.bottom = getHeight();
-        bounds.right = getWidth();
-        paint.setShader(new LinearGradient(0, getHeight(), 0, 0, 0xffd1c8b5, 0xfff9f8f6, Shader.TileMode.CLAMP));
+        bounds.bottom = getMeasuredHeight();
+        bounds.right = getMeasuredWidth();
+        paint.setShader(new LinearGradient(0, getMeasuredHeight(), 0, 0, 0xffd1c8b5, 0xfff9f8f6, Shader.TileMode.CLAMP));
     }
 
     @Override
