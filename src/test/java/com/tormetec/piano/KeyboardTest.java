@@ -10,40 +10,19 @@ import com.tormetec.piano.free.Instrument;
 import com.tormetec.piano.free.PianoApp;
 import com.tormetec.piano.free.SoundButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeyboardTest {
-    ActivityController<MainActivity> main;
-    MainActivity activity;
-
-    @Before
-    public void start() {
-        main = PianoApp.start();
-        activity = main.get();
-    }
-
-    @After
-    public void leave() {
-        main.destroy();
-    }
-
+public class KeyboardTest extends OnScreen {
     SoundButton white(int i) {
         return activity.soundButtons[8 + i];
     }
 
     SoundButton black(int i) {
         return activity.soundButtons[i - 1];
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
     }
 
     @Test

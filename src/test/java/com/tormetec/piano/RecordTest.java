@@ -16,12 +16,9 @@ import com.tormetec.piano.free.PianoApp;
 import com.tormetec.piano.free.playback.NoteSpan;
 import com.tormetec.piano.free.storage.FileUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,25 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordTest {
-    ActivityController<MainActivity> main;
-    MainActivity activity;
-
-    @Before
-    public void start() {
-        main = PianoApp.start();
-        activity = main.get();
-    }
-
-    @After
-    public void leave() {
-        main.destroy();
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-    }
-
+public class RecordTest extends OnScreen {
     void play(int key, long ms) {
         float[] point = PianoApp.at(activity.soundButtons[key], 0.5f, 0.9f);
         PianoApp.touch(activity, ACTION_DOWN, point);
@@ -174,23 +153,22 @@ public class RecordTest {
 
     @Test
     public void thePlaybackWindowFollowsTheKeyboard() throws IOException {
-        load("long.txt", "23 1 0 5000\n25 0 0 5000\n-1");
+        load("long.txt", "23 1 0 5000\n24 0 0 5000\n-1");
         click(R.id.imgPlayRecord);
-        // white note 23 is white key 4, black note 25 black key 6
+        // white note 23 is white key 4, black note 24 (D#4) black key 5
         PianoApp.idleUntil(() -> keyPicture(12) == R.drawable.white_key_pressed);
-        assertEquals(R.drawable.black_key_pressed, keyPicture(5));
+        assertEquals(R.drawable.black_key_pressed, keyPicture(4));
         click(R.id.imgRight1);
         PianoApp.idleUntil(() -> keyPicture(11) == R.drawable.white_key_pressed);
         assertEquals(R.drawable.white_key_normal, keyPicture(12));
-        assertEquals(R.drawable.black_key_pressed, keyPicture(4));
+        assertEquals(R.drawable.black_key_pressed, keyPicture(3));
 
         View seekbar = activity.findViewById(R.id.sbKeyboard);
-        seekbar.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, seekbar.getWidth() * 40f / 52, 5, 0));
-        assertEquals(35, activity.offset);
-        PianoApp.idle(100);
-        for (int key = 0; key < 19; key++) {
-            assertNotEquals(key < 9 ? R.drawable.black_key_pressed : R.drawable.white_key_pressed, keyPicture(key));
-        }
+        seekbar.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, seekbar.getWidth() * 27.5f / 52, 5, 0));
+        assertEquals(22, activity.offset);
+        PianoApp.idleUntil(() -> keyPicture(10) == R.drawable.white_key_pressed);
+        assertEquals(R.drawable.white_key_normal, keyPicture(11));
+        assertEquals(R.drawable.black_key_pressed, keyPicture(2));
     }
 
     @Test
