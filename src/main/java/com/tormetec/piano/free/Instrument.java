@@ -97,8 +97,8 @@ public class Instrument
 	static Activity appContext;
 	static SoundFadeTask fadeTask;
 	static int instrumentIndex=0;
-	// the current timbre's resources, set by SoundLoadTask
-	static int[] whiteResIds=acousticWhiteRes, blackResIds=acousticBlackRes;
+	// the current timbre's resources, set by SoundLoadTask; hasSound reads the black ones at once
+	static int[] whiteResIds, blackResIds=acousticBlackRes;
 	static int[] whiteSoundIds=new int[52], blackSoundIds=new int[51];
 	static Handler handler;
 	static Runnable updateRunnable;
