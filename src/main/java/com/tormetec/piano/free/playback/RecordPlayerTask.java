@@ -195,17 +195,9 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
 
     protected void onKeyProgress(KeyEvent... song) {
         if (song[0].key == 1) {
-            if (song[0].down) {
-                setKeyPressed(9, 10, song[0].index, true);
-            } else {
-                setKeyPressed(9, 10, song[0].index, false);
-            }
+            setKeyPressed(9, 10, song[0].index, song[0].down);
         } else {
-            if (song[0].down) {
-                setKeyPressed(0, 9, song[0].index, true);
-            } else {
-                setKeyPressed(0, 9, song[0].index, false);
-            }
+            setKeyPressed(0, 9, song[0].index, song[0].down);
         }
     }
 
