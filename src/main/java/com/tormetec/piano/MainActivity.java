@@ -256,12 +256,16 @@ public class MainActivity extends Activity{
 				||event.getActionMasked()==MotionEvent.ACTION_POINTER_UP){
 			actionPointer=event.getActionIndex();
 		}								
+		// a cancelled gesture leaves no pointer pressing a key
+		if(event.getActionMasked()==MotionEvent.ACTION_CANCEL){
+			pCount=0;
+		}
 		
 		for(SoundButton button:soundButtons){
 			button.clearPress();
 		}
 		
-		// On UP, POINTER_UP or CANCEL, the pointer at the action index is skipped, so its key is released.
+		// On UP or POINTER_UP, the pointer at the action index is skipped, so its key is released.
 		for(int i=0;i<pCount;i++)
 		{
 			if(i!=actionPointer)

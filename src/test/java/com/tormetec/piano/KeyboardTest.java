@@ -40,6 +40,13 @@ public class KeyboardTest extends OnScreen {
         PianoApp.touch(activity, ACTION_UP, g3);
         assertEquals(R.drawable.white_key_normal, PianoApp.background(white(1)));
         assertEquals(1, PianoApp.sounds().getResourcePlaybacks(R.raw.acoustic_g3).size());
+
+        // a cancelled gesture lets go of every finger's key
+        PianoApp.touch(activity, ACTION_DOWN, g3);
+        PianoApp.touch(activity, ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT), g3, b3);
+        PianoApp.touch(activity, ACTION_CANCEL, g3, b3);
+        assertEquals(R.drawable.white_key_normal, PianoApp.background(white(1)));
+        assertEquals(R.drawable.white_key_normal, PianoApp.background(white(3)));
     }
 
     @Test
