@@ -94,6 +94,20 @@ public class RecordTest extends OnScreen {
         EditText other = ShadowDialog.getLatestDialog().findViewById(R.id.etSaveName);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertFalse(FileUtil.getPianoFile(other.getText() + ".txt", activity).exists());
+
+        // a save that fails says so and keeps the notes and the dialog for another try
+        click(R.id.imgStartRecord);
+        play(9, 20);
+        click(R.id.imgStartRecord);
+        assertTrue(FileUtil.getPianoFile("busy.txt", activity).mkdir());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        ((EditText) retry.findViewById(R.id.etSaveName)).setText("busy");
+        retry.findViewById(R.id.btnSave).performClick();
+        assertEquals("Recording not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(retry.isShowing());
+        ((EditText) retry.findViewById(R.id.etSaveName)).setText("again");
+        retry.findViewById(R.id.btnSave).performClick();
+        assertEquals(2, Files.readAllLines(FileUtil.getPianoFile("again.txt", activity).toPath()).size());
     }
 
     @Test

@@ -18,10 +18,12 @@ final class SaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// ".txt" is appended to whatever name was typed. Notes are cleared only after this call
-		// returns, so they are present while it runs.
-		SoundButton.saveRecording(context, nameInput.getText().toString() + ".txt");
-		SoundButton.recordedNotes.clear();
-		dialog.dismiss();
+		// ".txt" is appended to whatever name was typed. Notes are cleared only once they are
+		// saved; after a failure they and the dialog stay for another try.
+		if(SoundButton.saveRecording(context, nameInput.getText().toString() + ".txt"))
+		{
+			SoundButton.recordedNotes.clear();
+			dialog.dismiss();
+		}
 	}
 }

@@ -78,14 +78,12 @@ public class SoundButton extends TextView
 
     /**
      * Writes one line per note as "note type start end", with times in ms from recording start.
-     * Errors are only logged, and no toast is shown.
+     * Errors are logged and "Recording not saved" is shown. Returns whether the file was written.
      */
-    static void saveRecording(Context context, String saveName)
+    static boolean saveRecording(Context context, String saveName)
     {
-        try{
-            File file = FileUtil.getPianoFile(saveName, context);
-
-            BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+        File file = FileUtil.getPianoFile(saveName, context);
+        try(BufferedWriter bw = new BufferedWriter(new FileWriter(file))){
             String newline;
             // read through all the recorded sounds
             for(NoteSpan thisNote:(ArrayList<NoteSpan>)SoundButton.recordedNotes)
@@ -99,6 +97,7 @@ public class SoundButton extends TextView
             bw.close();
             Log.e("SoundButton","File saved ");
             Toast.makeText(context, "Recording saved as "+file.getName(), Toast.LENGTH_LONG).show();
+            return true;
         } catch (FileNotFoundException e) {
             Log.e("SoundButton","File not found=> "+e.getMessage());
         } catch (IOException e) {
@@ -106,6 +105,8 @@ public class SoundButton extends TextView
         } catch (Exception e){
             e.printStackTrace();
         }
+        Toast.makeText(context, "Recording not saved", Toast.LENGTH_LONG).show();
+        return false;
     }
 
     /**
@@ -244,7 +245,7 @@ public class SoundButton extends TextView
      */
     public void setSoundId(int newId)
     {
-        Instrument.releaseNote(newId);
+        Instrument.releaseNote(playHandle);
         soundId=newId;
         // if this is a white key(type), the text has to be updated to show the correct scale
         if(keyType==1)
