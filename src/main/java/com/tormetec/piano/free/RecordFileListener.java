@@ -28,10 +28,9 @@ class RecordFileListener implements View.OnClickListener
 
     @Override
     public void onClick(View thisButton) {
-        try {
-            // records is cleared before parsing, so a failed read leaves it partly filled.
-            MainActivity.records.clear();
-            Scanner scanner = new Scanner(file);
+        // records is cleared before parsing, and again when the file turns out not to be a record.
+        MainActivity.records.clear();
+        try (Scanner scanner = new Scanner(file)) {
             while (true)
             {
                 dialog.key = scanner.nextInt();
@@ -49,6 +48,8 @@ class RecordFileListener implements View.OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NoSuchElementException nsee){
+            MainActivity.records.clear();
+            Toast.makeText(dialog.context, "Not a valid record file", Toast.LENGTH_LONG).show();
         }
     }
 }
