@@ -251,9 +251,8 @@ public class MainActivity extends Activity{
 		int pCount = event.getPointerCount();
 		int actionPointer=-1;	
 		
-		// the pointer that is being lifted or cancelled no longer presses a key
-		if(event.getActionMasked()==MotionEvent.ACTION_CANCEL||event.getActionMasked()==MotionEvent.ACTION_UP
-				||event.getActionMasked()==MotionEvent.ACTION_POINTER_UP){
+		// the pointer that is being lifted no longer presses a key
+		if(event.getActionMasked()==MotionEvent.ACTION_UP||event.getActionMasked()==MotionEvent.ACTION_POINTER_UP){
 			actionPointer=event.getActionIndex();
 		}								
 		// a cancelled gesture leaves no pointer pressing a key
