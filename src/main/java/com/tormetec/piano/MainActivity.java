@@ -20,8 +20,8 @@ import com.tormetec.piano.free.SoundButton;
 import com.tormetec.piano.free.playback.RecordPlayerTask;
 import com.tormetec.piano.free.seekbar.HorizontalSeekbar;
 import com.tormetec.piano.free.seekbar.SeekBarListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
 
 import java.util.ArrayList;
 
@@ -196,7 +196,7 @@ public class MainActivity extends Activity{
 		setContentView(R.layout.piano_main);					
 		
 		AdView adView = (AdView)this.findViewById(R.id.adView);
-		adView.a(new f_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		
 		// set the stream so that the phone's volume buttons control our music(s)
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
