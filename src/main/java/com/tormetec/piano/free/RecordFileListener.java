@@ -37,11 +37,11 @@ class RecordFileListener implements View.OnClickListener
                 if(dialog.key==-1) break;
                 dialog.type = scanner.nextInt();
                 if(dialog.type==-1) break;
-                dialog.endTime = scanner.nextInt();
-                if(dialog.endTime==-1) break;
                 dialog.startTime = scanner.nextInt();
                 if(dialog.startTime==-1) break;
-                MainActivity.records.add(new NoteSpan(dialog.key, dialog.type, dialog.endTime, dialog.startTime));
+                dialog.endTime = scanner.nextInt();
+                if(dialog.endTime==-1) break;
+                MainActivity.records.add(new NoteSpan(dialog.key, dialog.type, dialog.startTime, dialog.endTime));
             }
             dialog.dismiss(); // this dialog is no longer needed, so dismiss it
             Toast.makeText(dialog.context, "Recording loaded. Press the play button to play it.", Toast.LENGTH_LONG).show();
