@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class DropNoteView extends View {
 	
 	private ArrayList notes;	
-	private int firstKey, viewHeight, keyWidth, noteLeft, noteRight, noteTop, noteBottom;
+	private int firstKey, viewHeight, viewWidth, noteLeft, noteRight, noteTop, noteBottom;
 	private long startTime, currentTime;
 	private Paint paint = new Paint();
     /**
@@ -64,7 +64,7 @@ public class DropNoteView extends View {
 	{			
 		currentTime=System.currentTimeMillis()-startTime;
 		viewHeight=getHeight();
-		keyWidth=getWidth();
+		viewWidth=getWidth();
 		canvas.drawColor(Color.GREEN);
 		for(NoteSpan note:(ArrayList<NoteSpan>)notes)
 		{
@@ -96,10 +96,10 @@ public class DropNoteView extends View {
 						noteBottom=0;
 					}
 					paint.setColor(Color.WHITE);
-					// keyWidth is split into ten equal columns. With keyWidth 1000, key firstKey+3
+					// viewWidth is split into ten equal columns. With viewWidth 1000, key firstKey+3
 					// spans 300-400.
-					noteLeft=(int)(1.0*(note.note-firstKey)/10*keyWidth);
-					noteRight=(int)(1.0*(note.note-firstKey+1)/10*keyWidth);
+					noteLeft=(int)(1.0*(note.note-firstKey)/10*viewWidth);
+					noteRight=(int)(1.0*(note.note-firstKey+1)/10*viewWidth);
 					canvas.drawRect(noteLeft, noteBottom, noteRight, noteTop, paint);
 				}
 			}
