@@ -1,17 +1,17 @@
 package com.tormetec.piano.free.playback;
 
 /**
- * key is 1 or 0, matching the two key arrays in RecordPlayerTask. down is true for a press and
+ * type is 1 for a white key and 0 for a black one, as in NoteSpan. down is true for a press and
  * false for a release.
  */
 class KeyEvent {
-    public int key;
+    public int type;
     public int index;
     public boolean down;
 
-    public KeyEvent(int key, int index, boolean down) {
+    public KeyEvent(int type, int index, boolean down) {
         super();
-        this.key = key;
+        this.type = type;
         this.index = index;
         this.down = down;
     }

@@ -19,19 +19,18 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
 
     private MainActivity activity;
     /**
-     * Type 1 spans mark the 52-entry arrays and other types mark the 51-entry arrays. "Now" holds
-     * this tick and "Prev"/"Before" the last tick. A difference between them becomes a press or
-     * release event.
+     * Type 1 spans mark the 52 white keys and other types the 51 black keys. "Now" holds this tick
+     * and "Before" the last tick. A difference between them becomes a press or release event.
      */
-    private boolean[] pressedNow = new boolean[51];
-    private boolean[] pressedBefore = new boolean[51];
+    private boolean[] blackPressedNow = new boolean[51];
+    private boolean[] blackPressedBefore = new boolean[51];
     private boolean resetAll = false;
     private int startKey;
     private KeyEvent lastEvent = new KeyEvent(0, 0, false);
     private ArrayList<NoteSpan> notes = new ArrayList<NoteSpan>();
     private DropNoteView dropView;
-    private boolean[] pressedNowKeys = new boolean[52];
-    private boolean[] pressedPrevKeys = new boolean[52];
+    private boolean[] whitePressedNow = new boolean[52];
+    private boolean[] whitePressedBefore = new boolean[52];
 
     public RecordPlayerTask(MainActivity activity, ArrayList<NoteSpan> notes, int startKey, DropNoteView dropView) {
         this.activity = activity;
@@ -47,18 +46,18 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
     private void resetKeys() {
     	if (resetAll) {
 	        for (int i = 0; i < 52; i++) {
-	        	pressedPrevKeys[i] = false;
+	        	whitePressedBefore[i] = false;
 	        }
 	        for (int i = 0; i < 51; i++) {
-	        	pressedBefore[i] = false;
+	        	blackPressedBefore[i] = false;
 	        }
 	        resetAll = false;
     	}
         for (int i = 0; i < 52; i++) {
-        	pressedNowKeys[i] = false;
+        	whitePressedNow[i] = false;
         }
         for (int i = 0; i < 51; i++) {
-        	pressedNow[i] = false;
+        	blackPressedNow[i] = false;
         }
     }
 
@@ -75,9 +74,9 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
                     // elapsed == end the key still shows pressed while the sound stops.
                     if (noteSpan.start <= elapsed && elapsed <= noteSpan.end) {
                     	if (noteSpan.type == 1) {
-                    		pressedNowKeys[noteSpan.note] = true;
+                    		whitePressedNow[noteSpan.note] = true;
                     	} else {
-                    		pressedNow[noteSpan.note] = true;
+                    		blackPressedNow[noteSpan.note] = true;
                     	}
                     }
                     // soundId == 0 lets each span start only once. After the stop, end <= elapsed,
@@ -93,22 +92,22 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
                 // Only a window starting at startKey gets events: 10 type 1 keys and 9 others.
                 // startKey must stay at or below 42 so that startKey+9 fits in 52 entries.
                 for (int i = startKey; i < startKey+10; i++) {
-	            	if (!pressedPrevKeys[i] && pressedNowKeys[i]) {
+	            	if (!whitePressedBefore[i] && whitePressedNow[i]) {
 	                    publishProgress(new KeyEvent(1, i, true));
-	                } else if (pressedPrevKeys[i] && !pressedNowKeys[i]) {
+	                } else if (whitePressedBefore[i] && !whitePressedNow[i]) {
 	                    publishProgress(new KeyEvent(1, i, false));
 	                }
 	            	// Previous state is updated only inside the window. Keys outside it keep their
 	            	// last value.
-	            	pressedPrevKeys[i] = pressedNowKeys[i];
+	            	whitePressedBefore[i] = whitePressedNow[i];
             	}
                 for (int i = startKey; i < startKey+9; i++) {
-                    if (!pressedBefore[i] && pressedNow[i]) {
+                    if (!blackPressedBefore[i] && blackPressedNow[i]) {
                         publishProgress(new KeyEvent(0, i, true));
-                    } else if (pressedBefore[i] && !pressedNow[i]) {
+                    } else if (blackPressedBefore[i] && !blackPressedNow[i]) {
                         publishProgress(new KeyEvent(0, i, false));
                     }
-                    pressedBefore[i] = pressedNow[i];
+                    blackPressedBefore[i] = blackPressedNow[i];
                 }
 
                 // Playback ends once the last span in the list has ended. This relies on the last
@@ -180,10 +179,10 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
 
     private void releaseKeys() {
         for (int i = 0; i < 52; i++) {
-            if (pressedPrevKeys[i]) onKeyProgress(new KeyEvent(1, i, false));
+            if (whitePressedBefore[i]) onKeyProgress(new KeyEvent(1, i, false));
         }
         for (int i = 0; i < 51; i++) {
-            if (pressedBefore[i]) onKeyProgress(new KeyEvent(0, i, false));
+            if (blackPressedBefore[i]) onKeyProgress(new KeyEvent(0, i, false));
         }
     }
 
@@ -193,11 +192,11 @@ public class RecordPlayerTask extends AsyncTask<Void, KeyEvent, Void> {
         onKeyProgress(values);
     }
 
-    protected void onKeyProgress(KeyEvent... song) {
-        if (song[0].key == 1) {
-            setKeyPressed(9, 10, song[0].index, song[0].down);
+    protected void onKeyProgress(KeyEvent... events) {
+        if (events[0].type == 1) {
+            setKeyPressed(9, 10, events[0].index, events[0].down);
         } else {
-            setKeyPressed(0, 9, song[0].index, song[0].down);
+            setKeyPressed(0, 9, events[0].index, events[0].down);
         }
     }
 
