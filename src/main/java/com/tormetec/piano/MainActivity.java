@@ -119,13 +119,13 @@ public class MainActivity extends Activity{
 		for(int i=0;i<9;i++)
 		{
 			tempButton=(SoundButton) findViewById(blackKeyIds[i]);
-			tempButton.setSounds(R.drawable.black_key_normal, R.drawable.black_key_pressed, 0);
+			tempButton.setAppearance(R.drawable.black_key_normal, R.drawable.black_key_pressed, 0);
 			soundButtons[i]=tempButton;			
 		}
 		for(int i=0;i<10;i++)
 		{
 			tempButton=(SoundButton) findViewById(whiteKeyIds[i]);
-			tempButton.setSounds(R.drawable.white_key_normal, R.drawable.white_key_pressed, 1);
+			tempButton.setAppearance(R.drawable.white_key_normal, R.drawable.white_key_pressed, 1);
 			soundButtons[i+9]=tempButton;			
 		}
 		

@@ -157,7 +157,7 @@ public class SoundButton extends TextView
     }
 
     // set the appearance
-    public void setSounds(int normalImage, int pressedImage, int type)
+    public void setAppearance(int normalImage, int pressedImage, int type)
     {
         normalResource=normalImage;
         pressedResource=pressedImage;
