@@ -81,7 +81,7 @@ public class SoundLoadTask extends AsyncTask<Void, Void, Void>
 		publishProgress();
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void startLoading()
 	{
 		// From Honeycomb on, plain execute() runs tasks one at a time. The thread pool lets this

@@ -90,8 +90,8 @@ public class HorizontalSeekbar extends View {
                 if (progress < 0) {
                     progress = 0;
                 }
-                if (progress > 42) {
-                    progress = 42;
+                if (progress > maxProgress) {
+                    progress = maxProgress;
                 }
                 if (progress != this.progress && listener != null) {
                     listener.onProgressChanged(this, progress);
