@@ -118,13 +118,13 @@ public class MainActivity extends Activity{
 		SoundButton tempButton;
 		for(int i=0;i<9;i++)
 		{
-			tempButton=(SoundButton) findViewById(blackKeyIds[i]);
+			tempButton=findViewById(blackKeyIds[i]);
 			tempButton.setAppearance(R.drawable.black_key_normal, R.drawable.black_key_pressed, 0);
 			soundButtons[i]=tempButton;			
 		}
 		for(int i=0;i<10;i++)
 		{
-			tempButton=(SoundButton) findViewById(whiteKeyIds[i]);
+			tempButton=findViewById(whiteKeyIds[i]);
 			tempButton.setAppearance(R.drawable.white_key_normal, R.drawable.white_key_pressed, 1);
 			soundButtons[i+9]=tempButton;			
 		}
@@ -132,40 +132,40 @@ public class MainActivity extends Activity{
 		// make sure the actual bounds of the views are updated correctly
 		soundButtons[0].getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 
-		leftTenImage=(ImageView)findViewById(R.id.imgLeft10);
-		leftOneImage=(ImageView)findViewById(R.id.imgLeft1);
-		rightOneImage=(ImageView)findViewById(R.id.imgRight1);
-		rightTenImage=(ImageView)findViewById(R.id.imgRight10);
+		leftTenImage=findViewById(R.id.imgLeft10);
+		leftOneImage=findViewById(R.id.imgLeft1);
+		rightOneImage=findViewById(R.id.imgRight1);
+		rightTenImage=findViewById(R.id.imgRight10);
 
         leftTenImage.setOnClickListener(offsetListener);
         leftOneImage.setOnClickListener(offsetListener);
         rightOneImage.setOnClickListener(offsetListener);
         rightTenImage.setOnClickListener(offsetListener);
 
-        keyboardSeekbar=(HorizontalSeekbar)findViewById(R.id.sbKeyboard);		
+        keyboardSeekbar=findViewById(R.id.sbKeyboard);		
 		keyboardSeekbar.setCustomEventListener(seekbarListener);
 		
-		playImage=(ImageView)findViewById(R.id.imgPlayRecord);		
-		startRecordImage=(ImageView)findViewById(R.id.imgStartRecord);
-		loadImage=(ImageView)findViewById(R.id.imgLoad);
-		listImage=(ImageView)findViewById(R.id.imgList);
+		playImage=findViewById(R.id.imgPlayRecord);		
+		startRecordImage=findViewById(R.id.imgStartRecord);
+		loadImage=findViewById(R.id.imgLoad);
+		listImage=findViewById(R.id.imgList);
 		
 		playImage.setOnClickListener(recordListener);
 		startRecordImage.setOnClickListener(recordListener);
 		loadImage.setOnClickListener(recordListener);
 		listImage.setOnClickListener(recordListener);			
 		
-		dropNoteView=(DropNoteView)findViewById(R.id.dropNoteView);	
+		dropNoteView=findViewById(R.id.dropNoteView);	
 		
-		acousticButton=(Button)findViewById(R.id.btnAcoustic);
-		brightButton=(Button)findViewById(R.id.btnBright);	
-		synthButton=(Button)findViewById(R.id.btnSynth);	
+		acousticButton=findViewById(R.id.btnAcoustic);
+		brightButton=findViewById(R.id.btnBright);	
+		synthButton=findViewById(R.id.btnSynth);	
 		
 		acousticButton.setOnClickListener(timbreListener);
 		brightButton.setOnClickListener(timbreListener);
 		synthButton.setOnClickListener(timbreListener);
 
-        titleView=(TextView)findViewById(R.id.tvTitle);
+        titleView=findViewById(R.id.tvTitle);
         titleView.setText(Instrument.getName()+" Piano");
 	}
 	
@@ -195,7 +195,7 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);				
 		setContentView(R.layout.piano_main);					
 		
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
 		
 		// set the stream so that the phone's volume buttons control our music(s)

@@ -26,7 +26,7 @@ public class RecordListDialog extends Dialog {
 		super(context);
 		this.context=context;
 		setContentView(R.layout.custom_dialog);
-		fileList=(LinearLayout)findViewById(R.id.llFile);		
+		fileList=findViewById(R.id.llFile);		
 
 		setTitle("Choose record");
 		addDemoButton();						

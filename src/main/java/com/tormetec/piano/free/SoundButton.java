@@ -62,12 +62,12 @@ public class SoundButton extends TextView
         saveDialog.setContentView(R.layout.save_dialog);
         saveDialog.setTitle("Save file as");
 
-        final EditText saveName = (EditText)saveDialog.findViewById(R.id.etSaveName);
+        final EditText saveName = saveDialog.findViewById(R.id.etSaveName);
         // The default name includes the current time in milliseconds, so repeated saves get
         // distinct names.
         saveName.setText("RCD_"+System.currentTimeMillis());
-        Button saveButton = (Button)saveDialog.findViewById(R.id.btnSave);
-        Button cancelButton = (Button)saveDialog.findViewById(R.id.btnCancel);
+        Button saveButton = saveDialog.findViewById(R.id.btnSave);
+        Button cancelButton = saveDialog.findViewById(R.id.btnCancel);
 
         saveButton.setOnClickListener(new SaveClickListener(context, saveName, saveDialog));
 
