@@ -49,11 +49,8 @@ public class SoundLoadTask extends AsyncTask<Void, Void, Void>
 
 		// white and black keys are loaded on separate threads
 		
-		Runnable whiteRunner = new WhiteKeyLoader(this);
-		Thread whiteLoader = new Thread(whiteRunner);
-		
-		Runnable blackRunner = new BlackKeyLoader(this);
-		Thread blackLoader = new Thread(blackRunner);
+		Thread whiteLoader = new Thread(new WhiteKeyLoader(this));
+		Thread blackLoader = new Thread(new BlackKeyLoader(this));
 
 		whiteLoader.start();
 		blackLoader.start();
